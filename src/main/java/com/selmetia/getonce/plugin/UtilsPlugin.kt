@@ -1,0 +1,34 @@
+package com.selmetia.getonce.plugin
+
+import com.selmetia.getonce.utils.getHostIp
+import com.selmetia.getonce.utils.getVersionName
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+class UtilsPlugin(private val activity: FlutterActivity) : MethodChannel.MethodCallHandler {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        // Any other method name gets no reply at all, not even notImplemented, so the Dart caller
+        // may wait forever.
+        when (call.method) {
+            "getIp" -> result.success(getHostIp())
+            "getVersionName" -> result.success(getVersionName(activity))
+        }
+    }
+
+    companion object {
+        /**
+         * Kept even though nothing here sends on it; registering again replaces the previous
+         * channel.
+         */
+        private var methodChannel: MethodChannel? = null
+
+        @JvmStatic
+        fun registerWith(activity: FlutterActivity, engine: FlutterEngine) {
+            methodChannel = MethodChannel(engine.dartExecutor.binaryMessenger, "utils_plugin")
+            methodChannel?.setMethodCallHandler(UtilsPlugin(activity))
+        }
+    }
+
+}
