@@ -9,6 +9,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.example.tencent_beauty_setting_kit.TencentBeautySettingKitPlugin
 import com.selmetia.getonce.plugin.LoginPlugin
 import com.selmetia.getonce.plugin.UmengSharePlugin
 import com.selmetia.getonce.plugin.UtilsPlugin
@@ -41,9 +42,10 @@ class MainActivity : FlutterActivity() {
     }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
-        flutterEngine.plugins.add(LoginPlugin())
-        flutterEngine.plugins.add(UtilsPlugin())
+        LoginPlugin.registerWith(this, flutterEngine)
+        UtilsPlugin.registerWith(this, flutterEngine)
         flutterEngine.plugins.add(UmengSharePlugin.getInstance());
+        flutterEngine.plugins.add(TencentBeautySettingKitPlugin())
 
         val flutterEngine1 = flutterEngine
         channel = MethodChannel(flutterEngine1.dartExecutor.binaryMessenger,CHANNEL)

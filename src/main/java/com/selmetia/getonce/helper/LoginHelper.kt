@@ -27,7 +27,7 @@ import com.selmetia.getonce.R
 import com.selmetia.getonce.plugin.LoginPlugin
 
 /**
- * Every flow here ends in one of two LoginPlugin calls: loginSuccess with the SDK result, or
+ * Every flow here ends in one of two LoginPlugin calls: oneKeyLoginSuccess with the SDK result, or
  * toPhoneLogin as the fallback.
  */
 object LoginHelper {
@@ -275,7 +275,7 @@ object LoginHelper {
      * 登录成功处理
      */
     private fun toLogin(tag: String, seqId: String, operator: String) {
-        LoginPlugin.loginSuccess(tag, seqId, operator)
+        LoginPlugin.oneKeyLoginSuccess(tag, seqId, operator)
     }
 
     /**

@@ -51,11 +51,20 @@ class LoginPlugin(private val activity: FlutterActivity) : MethodChannel.MethodC
          * send to the newest engine.
          */
         private var methodChannel: MethodChannel? = null
+        private var activity: FlutterActivity? = null
 
         @JvmStatic
         fun registerWith(activity: FlutterActivity, engine: FlutterEngine) {
             methodChannel = MethodChannel(engine.dartExecutor.binaryMessenger, "login_plugin")
             methodChannel?.setMethodCallHandler(LoginPlugin(activity))
+            this.activity = activity
+        }
+
+        /**
+         * The phone-login fallback of the one-key flows: opens LoginCodeActivity as loginOther does.
+         */
+        fun toPhoneLogin() {
+            activity?.let { LoginCodeActivity.start(it) }
         }
 
         fun loginCodeSuccess(phone: String, code: String) {

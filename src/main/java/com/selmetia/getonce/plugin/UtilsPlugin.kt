@@ -19,7 +19,7 @@ class UtilsPlugin(private val activity: FlutterActivity) : MethodChannel.MethodC
 
     companion object {
         /**
-         * Kept even though nothing here sends on it; registering again replaces the previous
+         * sendUserClickStarRecordVideo sends on it; registering again replaces the previous
          * channel.
          */
         private var methodChannel: MethodChannel? = null
@@ -28,6 +28,13 @@ class UtilsPlugin(private val activity: FlutterActivity) : MethodChannel.MethodC
         fun registerWith(activity: FlutterActivity, engine: FlutterEngine) {
             methodChannel = MethodChannel(engine.dartExecutor.binaryMessenger, "utils_plugin")
             methodChannel?.setMethodCallHandler(UtilsPlugin(activity))
+        }
+
+        /**
+         * Tells Dart that the user started recording (the record-video broadcast).
+         */
+        fun sendUserClickStarRecordVideo() {
+            methodChannel?.invokeMethod("userClickStarRecordVideo", null)
         }
     }
 

@@ -1,0 +1,25 @@
+// Stand-in for the cloud video upload's parameter, result and listener types.
+package com.tencent.qcloud.ugckit.module.upload;
+
+public class TXUGCPublishTypeDef {
+
+    public static class TXPublishParam {
+        public String signature;
+        public String videoPath;
+        public String coverPath;
+    }
+
+    public static class TXPublishResult {
+        public int retCode;
+        public String descMsg;
+        public String videoId;
+        public String videoURL;
+        public String coverURL;
+    }
+
+    public interface ITXVideoPublishListener {
+        void onPublishProgress(long uploadBytes, long totalBytes);
+
+        void onPublishComplete(TXPublishResult result);
+    }
+}
