@@ -18,8 +18,9 @@ fun launchMain(intent: Intent? = null): ActivityController<MainActivity> {
 }
 
 /** Plays the Dart side of the engine of a started MainActivity. */
-class DartSide(activity: MainActivity) {
-    val messenger: BinaryMessenger = activity.flutterEngine!!.dartExecutor.dartSide
+class DartSide(val messenger: BinaryMessenger) {
+    constructor(activity: MainActivity) : this(activity.flutterEngine!!.dartExecutor.dartSide)
+
     val received = mutableListOf<MethodCall>()
 
     /** Records each method the app invokes on these channels. */

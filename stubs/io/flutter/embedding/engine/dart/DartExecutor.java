@@ -9,11 +9,18 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 public class DartExecutor implements BinaryMessenger {
     private final Side platformSide = new Side();
     private final Side dartSide = new Side();
     private DartEntrypoint dartEntrypoint;
+
+    /**
+     * What running a Dart entrypoint does here: a test or the start example sets it to play Dart's
+     * main(), which sets its channel handlers on getDartSide(). Null runs nothing.
+     */
+    public static Consumer<DartExecutor> dartProgram;
 
     public DartExecutor() {
         platformSide.peer = dartSide;
@@ -31,6 +38,9 @@ public class DartExecutor implements BinaryMessenger {
 
     public void executeDartEntrypoint(DartEntrypoint dartEntrypoint) {
         this.dartEntrypoint = dartEntrypoint;
+        if (dartProgram != null) {
+            dartProgram.accept(this);
+        }
     }
 
     public boolean isExecutingDart() {
