@@ -3,7 +3,6 @@ package com.example.tencent_beauty_setting_kit;
 import androidx.annotation.NonNull;
 
 import com.example.tencent_beauty_setting_kit.BeautyMessage.TencentBeautySettingKitApi;
-import com.example.tencent_beauty_setting_kit.BeautyMessage.VideoMessage;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -18,145 +17,71 @@ import java.util.Map;
  */
 public class TencentBeautySettingKitApiSetup {
 
-	private static BasicMessageChannel<Object> channel(@NonNull BinaryMessenger binaryMessenger, @NonNull String method) {
-		return new BasicMessageChannel<>(
-				binaryMessenger, "dev.flutter.pigeon.TencentBeautySettingKitApi." + method,
-				BeautyMessage.TencentBeautySettingKitApiCodec.INSTANCE);
+	/** One API method run on the arguments list that Dart sent; returns the method's result. */
+	private interface ApiCall {
+		Object run(ArrayList<Object> args);
+	}
+
+	/**
+	 * Each reply is a map holding "result", or "error" with whatever the call threw, wrapped.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void register(@NonNull BinaryMessenger binaryMessenger, String method, TencentBeautySettingKitApi api, ApiCall call) {
+		BasicMessageChannel<Object> channel =
+				new BasicMessageChannel<>(
+						binaryMessenger, "dev.flutter.pigeon.TencentBeautySettingKitApi." + method,
+						BeautyMessage.TencentBeautySettingKitApiCodec.INSTANCE);
+		if (api == null) {
+			channel.setMessageHandler(null);
+			return;
+		}
+		channel.setMessageHandler(
+				(message, reply) -> {
+					Map<String, Object> wrapped = new HashMap<>();
+					try {
+						wrapped.put("result", call.run((ArrayList<Object>) message));
+					} catch (Error | RuntimeException exception) {
+						wrapped.put("error", BeautyMessage.wrapError(exception));
+					}
+					reply.reply(wrapped);
+				});
+	}
+
+	/** A non-null argument; a null one throws, as Dart must send it. */
+	@SuppressWarnings("unchecked")
+	private static <T> T nonNullArg(ArrayList<Object> args, int index, String name) {
+		Object arg = args.get(index);
+		if (arg == null) {
+			throw new NullPointerException(name + " unexpectedly null.");
+		}
+		return (T) arg;
 	}
 
 	/*
 		Sets up an instance of `TencentBeautySettingKitApi` to handle messages through the `binaryMessenger`.
 	*/
 	public static void setup(@NonNull BinaryMessenger binaryMessenger, TencentBeautySettingKitApi api) {
-		{
-			BasicMessageChannel<Object> channel = channel(binaryMessenger, "initialize");
-			if (api != null) {
-				channel.setMessageHandler(
-						(message, reply) -> {
-							Map<String, Object> wrapped = new HashMap<>();
-							try {
-								ArrayList<Object> args = (ArrayList<Object>) message;
-								String licenceArg = (String) args.get(0);
-								if (licenceArg == null) {
-									throw new NullPointerException("licenceArg unexpectedly null.");
-								}
-								String licenceUrlArg = (String) args.get(1);
-								if (licenceUrlArg == null) {
-									throw new NullPointerException("licenceUrlArg unexpectedly null.");
-								}
-								api.initialize(licenceArg, licenceUrlArg);
-								wrapped.put("result", null);
-							} catch (Error | RuntimeException exception) {
-								wrapped.put("error", BeautyMessage.wrapError(exception));
-							}
-							reply.reply(wrapped);
-						});
-			} else {
-				channel.setMessageHandler(null);
-			}
-		}
-		{
-			BasicMessageChannel<Object> channel = channel(binaryMessenger, "selectMultipleVideoAndEdit");
-			if (api != null) {
-				channel.setMessageHandler(
-						(message, reply) -> {
-							Map<String, Object> wrapped = new HashMap<>();
-							try {
-								api.selectMultipleVideoAndEdit();
-								wrapped.put("result", null);
-							} catch (Error | RuntimeException exception) {
-								wrapped.put("error", BeautyMessage.wrapError(exception));
-							}
-							reply.reply(wrapped);
-						});
-			} else {
-				channel.setMessageHandler(null);
-			}
-		}
-		{
-			BasicMessageChannel<Object> channel = channel(binaryMessenger, "recordVideo");
-			if (api != null) {
-				channel.setMessageHandler(
-						(message, reply) -> {
-							Map<String, Object> wrapped = new HashMap<>();
-							try {
-								api.recordVideo();
-								wrapped.put("result", null);
-							} catch (Error | RuntimeException exception) {
-								wrapped.put("error", BeautyMessage.wrapError(exception));
-							}
-							reply.reply(wrapped);
-						});
-			} else {
-				channel.setMessageHandler(null);
-			}
-		}
-		{
-			BasicMessageChannel<Object> channel = channel(binaryMessenger, "updateMaterial");
-			if (api != null) {
-				channel.setMessageHandler(
-						(message, reply) -> {
-							Map<String, Object> wrapped = new HashMap<>();
-							try {
-								ArrayList<Object> args = (ArrayList<Object>) message;
-								// json may be null: the API falls back to the stored JSON.
-								String jsonArg = (String) args.get(0);
-								api.updateMaterial(jsonArg);
-								wrapped.put("result", null);
-							} catch (Error | RuntimeException exception) {
-								wrapped.put("error", BeautyMessage.wrapError(exception));
-							}
-							reply.reply(wrapped);
-						});
-			} else {
-				channel.setMessageHandler(null);
-			}
-		}
-		{
-			BasicMessageChannel<Object> channel = channel(binaryMessenger, "cancelUpload");
-			if (api != null) {
-				channel.setMessageHandler(
-						(message, reply) -> {
-							Map<String, Object> wrapped = new HashMap<>();
-							try {
-								ArrayList<Object> args = (ArrayList<Object>) message;
-								VideoMessage typeArg = (VideoMessage) args.get(0);
-								if (typeArg == null) {
-									throw new NullPointerException("typeArg unexpectedly null.");
-								}
-								Boolean output = api.cancelUpload(typeArg);
-								wrapped.put("result", output);
-							} catch (Error | RuntimeException exception) {
-								wrapped.put("error", BeautyMessage.wrapError(exception));
-							}
-							reply.reply(wrapped);
-						});
-			} else {
-				channel.setMessageHandler(null);
-			}
-		}
-		{
-			BasicMessageChannel<Object> channel = channel(binaryMessenger, "uploadVideo");
-			if (api != null) {
-				channel.setMessageHandler(
-						(message, reply) -> {
-							Map<String, Object> wrapped = new HashMap<>();
-							try {
-								ArrayList<Object> args = (ArrayList<Object>) message;
-								VideoMessage messageArg = (VideoMessage) args.get(0);
-								if (messageArg == null) {
-									throw new NullPointerException("messageArg unexpectedly null.");
-								}
-								api.uploadVideo(messageArg);
-								wrapped.put("result", null);
-							} catch (Error | RuntimeException exception) {
-								wrapped.put("error", BeautyMessage.wrapError(exception));
-							}
-							reply.reply(wrapped);
-						});
-			} else {
-				channel.setMessageHandler(null);
-			}
-		}
+		register(binaryMessenger, "initialize", api, args -> {
+			api.initialize(nonNullArg(args, 0, "licenceArg"), nonNullArg(args, 1, "licenceUrlArg"));
+			return null;
+		});
+		register(binaryMessenger, "selectMultipleVideoAndEdit", api, args -> {
+			api.selectMultipleVideoAndEdit();
+			return null;
+		});
+		register(binaryMessenger, "recordVideo", api, args -> {
+			api.recordVideo();
+			return null;
+		});
+		// json may be null: the API falls back to the stored JSON.
+		register(binaryMessenger, "updateMaterial", api, args -> {
+			api.updateMaterial((String) args.get(0));
+			return null;
+		});
+		register(binaryMessenger, "cancelUpload", api, args -> api.cancelUpload(nonNullArg(args, 0, "typeArg")));
+		register(binaryMessenger, "uploadVideo", api, args -> {
+			api.uploadVideo(nonNullArg(args, 0, "messageArg"));
+			return null;
+		});
 	}
 }

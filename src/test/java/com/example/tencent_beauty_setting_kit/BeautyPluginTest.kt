@@ -7,6 +7,7 @@ import com.example.tencent_beauty_setting_kit.BeautyMessage.TencentBeautySetting
 import com.example.tencent_beauty_setting_kit.BeautyMessage.TencentBeautySettingKitApiCodec
 import com.example.tencent_beauty_setting_kit.BeautyMessage.VideoMessage
 import com.selmetia.getonce.MainActivity
+import com.selmetia.getonce.destroyLaunched
 import com.selmetia.getonce.launchMain
 import com.tencent.liteav.demo.beauty.utils.SPUtils
 import com.tencent.qcloud.xiaoshipin.videochoose.TCVideoPickerActivity
@@ -24,11 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class BeautyPluginTest {
-    private lateinit var ctl: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private lateinit var dart: BinaryMessenger
 
@@ -36,14 +35,13 @@ class BeautyPluginTest {
     fun start() {
         TXUGCBase.getInstance().setLicence(null, null, null)
         UpdateMaterialManager.getInstance().materialBean = null
-        ctl = launchMain()
-        main = ctl.get()
+        main = launchMain().get()
         dart = main.flutterEngine!!.dartExecutor.dartSide
     }
 
     @After
     fun stop() {
-        ctl.destroy()
+        destroyLaunched()
     }
 
     private fun send(method: String, vararg args: Any?): Any? {

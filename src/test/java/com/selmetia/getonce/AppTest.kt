@@ -20,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,9 @@ import java.util.function.Consumer
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = destroyLaunched()
 
     private fun webViewSuffix(): String? =
         ReflectionHelpers.callStaticMethod(Class.forName("android.webkit.WebViewFactory"), "getDataDirectorySuffix")
@@ -122,7 +126,7 @@ class AppTest {
         broadcasts.sendBroadcast(Intent("com.selmetia.getonce.recordvideo"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("userClickStarRecordVideo"), dart.received.map { it.method })
-        controller.pause().stop().destroy()
+        controller.destroy()
         broadcasts.sendBroadcast(Intent("com.selmetia.getonce.recordvideo"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, dart.received.size)

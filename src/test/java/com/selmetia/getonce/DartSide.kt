@@ -10,11 +10,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 
+private val launched = mutableListOf<ActivityController<MainActivity>>()
+
 /** Starts MainActivity from the manifest's launcher entry (or the given intent), as Android does. */
 fun launchMain(intent: Intent? = null): ActivityController<MainActivity> {
     val app = RuntimeEnvironment.getApplication()
     val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-    return Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+    return Robolectric.buildActivity(MainActivity::class.java, launch).setup().also { launched += it }
+}
+
+/** Destroys the MainActivities a test started: their broadcast receivers outlive the test otherwise. */
+fun destroyLaunched() {
+    launched.filterNot { it.get().isDestroyed }.forEach { it.destroy() }
+    launched.clear()
 }
 
 /** Plays the Dart side of the engine of a started MainActivity. */

@@ -7,6 +7,7 @@ import com.out.proxy.yjyz.entity.LoginResult
 import com.selmetia.getonce.DartSide
 import com.selmetia.getonce.MainActivity
 import com.selmetia.getonce.activity.LoginCodeActivity
+import com.selmetia.getonce.destroyLaunched
 import com.selmetia.getonce.launchMain
 import com.selmetia.getonce.plugin.LoginPlugin
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +34,9 @@ class LoginHelperTest {
         main = launchMain().get()
         dart = DartSide(main).listen("login_plugin")
     }
+
+    @After
+    fun stop() = destroyLaunched()
 
     private fun openedPhoneLogin(): Boolean =
         shadowOf(main).nextStartedActivity?.component?.className == LoginCodeActivity::class.java.name
