@@ -21,11 +21,13 @@ fun getImgFromBase64String(base64: String): Bitmap? {
     }
 }
 
+private val MOBILE = Regex("^1[3-9]\\d{9}$")
+
 /**
  * An 11-digit mainland mobile number: 1, then 3 to 9, then nine digits.
  */
 fun isMobile(phone: String): Boolean {
-    return Regex("^1[3-9]\\d{9}$").matches(phone)
+    return MOBILE.matches(phone)
 }
 
 fun showToast(context: Context, text: String) {
