@@ -55,7 +55,7 @@ public class TencentBeautySettingKitPlugin implements FlutterPlugin, TencentBeau
     public @NonNull Boolean cancelUpload(@NonNull VideoMessage message) {
         // Uploads are keyed by the local video path, so only an upload started with the same path
         // can be cancelled.
-        TXUGCPublish publish = publishMap.get(message.getPath());
+        TXUGCPublish publish = publishMap.remove(message.getPath());
         if (publish == null) return false;
         publish.canclePublish();
         return true;
@@ -144,7 +144,7 @@ public class TencentBeautySettingKitPlugin implements FlutterPlugin, TencentBeau
         Activity activity = TencentBeautySettingKitPlugin.activity.get();
         if (activity == null) throw new Error("上下文为null");
         // Only one upload may run per path; a second request throws until the entry leaves
-        // publishMap.
+        // publishMap on completion or cancel.
         if (publishMap.containsKey(message.getPath())) throw new Error("文件正在上传...");
         TXUGCPublish publish = new TXUGCPublish(activity);
         TXUGCPublishTypeDef.TXPublishParam param = new TXUGCPublishTypeDef.TXPublishParam();
@@ -157,6 +157,7 @@ public class TencentBeautySettingKitPlugin implements FlutterPlugin, TencentBeau
         publish.setListener(new TXUGCPublishTypeDef.ITXVideoPublishListener() {
             @Override
             public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
+                publishMap.remove(message.getPath());
                 RemoteVideoMessage videoMessage = new RemoteVideoMessage();
                 videoMessage.setPath(result.videoURL);
                 videoMessage.setThumbnail(result.coverURL);
@@ -176,8 +177,6 @@ public class TencentBeautySettingKitPlugin implements FlutterPlugin, TencentBeau
                     });
             }
         });
-        // Entries are never removed after completion, so a path that has finished uploading stays
-        // blocked for the life of this plugin.
         publishMap.put(message.getPath(), publish);
     }
 }

@@ -23,9 +23,8 @@ public class UpdateMaterialBean implements Serializable{
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         UpdateMaterialBean bean = (UpdateMaterialBean) o;
-        // Both lists are dereferenced directly, so a bean whose paster list is null throws
-        // NullPointerException when compared.
-        return paster.equals(bean.paster) && picCut.equals(bean.picCut);
+        // Both lists are compared null-safely, so a bean lacking either key compares too.
+        return Objects.equals(paster, bean.paster) && Objects.equals(picCut, bean.picCut);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -130,18 +129,16 @@ public class UpdateMaterialBean implements Serializable{
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
             PasterDTO pasterDTO = (PasterDTO) o;
-            // Unlike PicCutDTO, the fields id, resourceType, resourceUrl, resourceIcon, version
-            // and itemType are compared with a direct equals call, so a null in any of them on
-            // this object throws NullPointerException.
-            return id.equals(pasterDTO.id) &&
+            // As in PicCutDTO, every field is compared null-safely.
+            return Objects.equals(id, pasterDTO.id) &&
                     Objects.equals(terminalType, pasterDTO.terminalType) &&
-                    resourceType.equals(pasterDTO.resourceType) &&
+                    Objects.equals(resourceType, pasterDTO.resourceType) &&
                     Objects.equals(resourceCode, pasterDTO.resourceCode) &&
                     Objects.equals(resourceName, pasterDTO.resourceName) &&
-                    resourceUrl.equals(pasterDTO.resourceUrl) &&
-                    resourceIcon.equals(pasterDTO.resourceIcon) &&
-                    version.equals(pasterDTO.version) &&
-                    itemType.equals(pasterDTO.itemType) &&
+                    Objects.equals(resourceUrl, pasterDTO.resourceUrl) &&
+                    Objects.equals(resourceIcon, pasterDTO.resourceIcon) &&
+                    Objects.equals(version, pasterDTO.version) &&
+                    Objects.equals(itemType, pasterDTO.itemType) &&
                     Objects.equals(gmtCreate, pasterDTO.gmtCreate) &&
                     Objects.equals(gmtModified, pasterDTO.gmtModified);
         }

@@ -13,9 +13,13 @@ import com.tencent.mmkv.MMKV
 import io.flutter.app.FlutterApplication
 
 class App : FlutterApplication() {
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
-        MultiDex.install(this)
         MMKV.initialize(this)
         initOneKeyLogin()
         //解决android P 多进程数据目录覆盖问题

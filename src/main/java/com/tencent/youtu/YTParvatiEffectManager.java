@@ -1,7 +1,7 @@
 package com.tencent.youtu;
 
 import android.opengl.GLES20;
-import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -92,15 +92,12 @@ public class YTParvatiEffectManager {
         AEDependencyManager.getInstance().setMaterialDependencies(material.getDependencies());
         int indepCount = AEDependencyManager.getInstance().getUnloadedDependenciesCount();
         if (indepCount > 0) {
-            AsyncTask.execute(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    // The toast runs on a background thread, which needs its own prepared Looper
-                    // to show it.
-                    Looper.prepare();
+                    // The toast is shown on the main Looper.
                     String notLoadModule = "未加载模块:" + AEDependencyManager.getInstance().getNotLoadedDependencies().toString();
                     Toast.makeText(AEModule.getContext(), notLoadModule, Toast.LENGTH_LONG).show();
-                    Looper.loop();
                 }
             });
         }
@@ -199,14 +196,14 @@ public class YTParvatiEffectManager {
             updateSticker();
         }
 
-        if (mSmooth != null || smoothLevel > 0 || whitenLevel > 0) {
+        if (mSmooth != null || smoothLevel > 0 || whitenLevel != 0) {
             if (mSmooth == null) {
                 Log.e(TAG, "updateFilter: smooth inited");
                 mSmooth = new YTSmooth();
                 mSmooth.apply();
             }
 
-            if (smoothLevel > 0 || whitenLevel > 0) {
+            if (smoothLevel > 0 || whitenLevel != 0) {
                 smoothBlankFrameCount = 0;
                 // The sign of whitenLevel picks the whiten type and its magnitude the strength.
                 mSmooth.setWhitenType(whitenLevel > 0 ? 1 : -1);
@@ -381,7 +378,7 @@ public class YTParvatiEffectManager {
 
             // The smooth filter is skipped until it exists, except with a positive smooth level,
             // which guarantees it was built in updateFilter.
-            if ((smoothLevel > 0) || (whitenLevel > 0 && mSmooth != null)) {
+            if ((smoothLevel > 0) || (whitenLevel != 0 && mSmooth != null)) {
                 mEffectChain.add(mSmooth);
             }
 
@@ -446,9 +443,19 @@ public class YTParvatiEffectManager {
                 mFaceTrans = null;
             }
 
+            if (mSticker != null) {
+                mSticker.clear();
+                mSticker = null;
+            }
+
             if (mAEDetector != null) {
                 mAEDetector.clear();
                 mAEDetector = null;
+            }
+
+            if (outputTextureID[0] != -1) {
+                GLES20.glDeleteTextures(1, outputTextureID, 0);
+                outputTextureID[0] = -1;
             }
 
             mEffectChain.destroy();

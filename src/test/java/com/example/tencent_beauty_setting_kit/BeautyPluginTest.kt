@@ -6,6 +6,7 @@ import com.example.tencent_beauty_setting_kit.BeautyMessage.RemoteVideoMessage
 import com.example.tencent_beauty_setting_kit.BeautyMessage.TencentBeautySettingController
 import com.example.tencent_beauty_setting_kit.BeautyMessage.TencentBeautySettingKitApiCodec
 import com.example.tencent_beauty_setting_kit.BeautyMessage.VideoMessage
+import com.google.gson.Gson
 import com.selmetia.getonce.MainActivity
 import com.selmetia.getonce.destroyLaunched
 import com.selmetia.getonce.launchMain
@@ -117,6 +118,11 @@ class BeautyPluginTest {
         bean = UpdateMaterialManager.getInstance().materialBean
         assertTrue(bean.picCut.isEmpty())
         assertEquals(3, bean.paster.single().id)
+        val noPicCut = """{"paster":[{"id":3}]}"""
+        send("updateMaterial", noPicCut)
+        assertNotEquals(UpdateMaterialManager.getInstance().materialBean, bean)
+        assertNotEquals(bean, UpdateMaterialManager.getInstance().materialBean)
+        assertEquals(Gson().fromJson(noPicCut, UpdateMaterialBean::class.java), UpdateMaterialManager.getInstance().materialBean)
     }
 
     @Test
@@ -136,6 +142,7 @@ class BeautyPluginTest {
         val info = remote.single() as RemoteVideoMessage
         assertArrayEquals(bytes, File(Uri.parse(info.path).path!!).readBytes())
         assertArrayEquals(cover, File(Uri.parse(info.thumbnail).path!!).readBytes())
+        assertEquals(mapOf("result" to null), send("uploadVideo", video(v.path)))
     }
 
     @Test
@@ -152,6 +159,7 @@ class BeautyPluginTest {
         looper.idle()
         assertEquals(1, progress.size)
         assertTrue(remote.isEmpty())
+        assertEquals(mapOf("result" to null), send("uploadVideo", video(v.path)))
         assertEquals(mapOf("result" to false), send("cancelUpload", video("/unknown.mp4")))
     }
 

@@ -151,6 +151,7 @@ class AppTest {
         assertTrue(ip is Inet4Address && !ip.isLoopbackAddress)
         val versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName
         assertEquals(versionName, dart.call("utils_plugin", "getVersionName"))
+        assertEquals("not implemented", dart.call("utils_plugin", "unknown"))
     }
 
     @Test

@@ -58,6 +58,7 @@ class LoginCodeActivity : AppCompatActivity() {
     override fun onDestroy() {
         //取消事件订阅
         EventBus.getDefault().unregister(this)
+        countDownTimer.cancel()
         super.onDestroy()
     }
 

@@ -14,8 +14,7 @@ import org.greenrobot.eventbus.EventBus
 class LoginPlugin(private val activity: FlutterActivity) : MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Unknown methods and most branches never call result, so Dart-side awaits on them get no
-        // reply.
+        // Handled calls reply null once done; unknown methods reply notImplemented.
         when (call.method) {
             // 打开登录页
             "login" -> LoginHelper.showOneKeyLogin(activity)
@@ -31,18 +30,18 @@ class LoginPlugin(private val activity: FlutterActivity) : MethodChannel.MethodC
                 val base64Image = call.argument<String>("base64Image")
                 val uniqueId = call.argument<String>("uniqueId")
                 // The event is only posted when both the image and the id are present; otherwise
-                // the call is silently dropped.
+                // the call is dropped.
                 if (!TextUtils.isEmpty(base64Image) && !TextUtils.isEmpty(uniqueId)) {
                     val hashMap = HashMap<String, Any>()
                     hashMap["baseImg"] = base64Image!!
                     hashMap["uniqueId"] = uniqueId!!
-                    // The image is forwarded under "baseImg", not "base64Image", which is the key
-                    // the receiver reads.
+                    // The image is forwarded under "baseImg", the key that LoginCodeActivity reads.
                     EventBus.getDefault().post(LoginCodeMessage("showImgCode", hashMap))
                 }
             }
-
+            else -> return result.notImplemented()
         }
+        result.success(null)
     }
 
     companion object {

@@ -9,11 +9,11 @@ import io.flutter.plugin.common.MethodChannel
 
 class UtilsPlugin(private val activity: FlutterActivity) : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Any other method name gets no reply at all, not even notImplemented, so the Dart caller
-        // may wait forever.
+        // Any other method name replies notImplemented.
         when (call.method) {
             "getIp" -> result.success(getHostIp())
             "getVersionName" -> result.success(getVersionName(activity))
+            else -> result.notImplemented()
         }
     }
 

@@ -18,11 +18,9 @@ import com.selmetia.getonce.plugin.LoginPlugin;
 public class ImgCodeView3 extends LinearLayout implements View.OnClickListener {
     public ImageView imgCode;
 
-    /**
-     * This constructor does not inflate, so imgCode stays null and setImgBitMap would fail.
-     */
     public ImgCodeView3(Context context) {
         super(context);
+        initView();
     }
 
     public ImgCodeView3(Context context, @Nullable AttributeSet attrs) {
@@ -47,9 +45,6 @@ public class ImgCodeView3 extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    /**
-     * imgCode exists only when the view was built with the AttributeSet constructor.
-     */
     public void setImgBitMap(Bitmap bitmap){
         imgCode.setImageBitmap(bitmap);
     }

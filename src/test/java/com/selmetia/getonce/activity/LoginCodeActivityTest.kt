@@ -18,6 +18,7 @@ import com.selmetia.getonce.R
 import com.selmetia.getonce.all
 import com.selmetia.getonce.destroyLaunched
 import com.selmetia.getonce.launchMain
+import com.selmetia.getonce.widget.ImgCodeView3
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,8 +95,9 @@ class LoginCodeActivityTest {
     @Test
     fun loginOtherOpensScreenAndFinishLoginPageClosesIt() {
         assertEquals(LoginCodeActivity::class.java.name, opened)
-        dart.call("login_plugin", "finishLoginPage")
+        assertNull(dart.call("login_plugin", "finishLoginPage"))
         assertTrue(screen.get().isFinishing)
+        assertEquals("not implemented", dart.call("login_plugin", "unknown"))
     }
 
     @Test
@@ -117,10 +119,12 @@ class LoginCodeActivityTest {
 
     @Test
     fun imageCodeDialogRules() {
-        val (_, base64) = png()
-        assertEquals("no reply", dart.call("login_plugin", "showImgCode", mapOf("base64Image" to base64)))
-        assertEquals("no reply", dart.call("login_plugin", "showImgCode", mapOf("uniqueId" to "u1")))
+        val (bitmap, base64) = png()
+        assertNull(dart.call("login_plugin", "showImgCode", mapOf("base64Image" to base64)))
+        assertNull(dart.call("login_plugin", "showImgCode", mapOf("uniqueId" to "u1")))
         assertNull(ShadowDialog.getLatestDialog())
+        val built = ImgCodeView3(screen.get()).apply { setImgBitMap(bitmap) }
+        assertTrue((built.imgCode.drawable as BitmapDrawable).bitmap.sameAs(bitmap))
 
         dart.call("login_plugin", "showImgCode", mapOf("base64Image" to base64, "uniqueId" to "u1"))
         val dialog = ShadowDialog.getLatestDialog()
