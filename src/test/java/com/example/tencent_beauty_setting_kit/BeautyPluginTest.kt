@@ -120,9 +120,10 @@ class BeautyPluginTest {
         assertEquals(3, bean.paster.single().id)
         val noPicCut = """{"paster":[{"id":3}]}"""
         send("updateMaterial", noPicCut)
-        assertNotEquals(UpdateMaterialManager.getInstance().materialBean, bean)
-        assertNotEquals(bean, UpdateMaterialManager.getInstance().materialBean)
-        assertEquals(Gson().fromJson(noPicCut, UpdateMaterialBean::class.java), UpdateMaterialManager.getInstance().materialBean)
+        val withoutPicCut = UpdateMaterialManager.getInstance().materialBean
+        assertNotEquals(withoutPicCut, bean)
+        assertNotEquals(bean, withoutPicCut)
+        assertEquals(Gson().fromJson(noPicCut, UpdateMaterialBean::class.java), withoutPicCut)
     }
 
     @Test
