@@ -87,7 +87,7 @@ public class BeautyMessage {
 
 		void updateMaterial(String json);
 
-		@NonNull Boolean cancelUpload(@NonNull VideoMessage type);
+		@NonNull Boolean cancelUpload(@NonNull VideoMessage message);
 
 		void uploadVideo(@NonNull VideoMessage message);
 

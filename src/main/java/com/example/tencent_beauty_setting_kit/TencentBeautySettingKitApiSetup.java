@@ -78,7 +78,7 @@ public class TencentBeautySettingKitApiSetup {
 			api.updateMaterial((String) args.get(0));
 			return null;
 		});
-		register(binaryMessenger, "cancelUpload", api, args -> api.cancelUpload(nonNullArg(args, 0, "typeArg")));
+		register(binaryMessenger, "cancelUpload", api, args -> api.cancelUpload(nonNullArg(args, 0, "messageArg")));
 		register(binaryMessenger, "uploadVideo", api, args -> {
 			api.uploadVideo(nonNullArg(args, 0, "messageArg"));
 			return null;

@@ -9,10 +9,7 @@ object Constant {
     const val sendImgCode = "sendImgCode"
     const val loginSuccess = "loginSuccess"
     const val dialogLogin = "dialogLogin"
-    /**
-     * The property is named showImgCoe, but receivers compare against the value "showImgCode".
-     */
-    const val showImgCoe = "showImgCode"
+    const val showImgCode = "showImgCode"
     const val finishLoginPage = "finishLoginPage"
     const val getIp =  "getIp"
     const val getVersionName = "getVersionName"

@@ -90,8 +90,8 @@ public class YTParvatiEffectManager {
      */
     private boolean checkDependency(VideoMaterial material) {
         AEDependencyManager.getInstance().setMaterialDependencies(material.getDependencies());
-        int indepCount = AEDependencyManager.getInstance().getUnloadedDependenciesCount();
-        if (indepCount > 0) {
+        int unloadedCount = AEDependencyManager.getInstance().getUnloadedDependenciesCount();
+        if (unloadedCount > 0) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -101,7 +101,7 @@ public class YTParvatiEffectManager {
                 }
             });
         }
-        return indepCount <= 0;
+        return unloadedCount <= 0;
     }
 
     /**

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
  * SMS-code login screen. EventBus messages open the image-code dialog or close the page.
  */
 class LoginCodeActivity : AppCompatActivity() {
-    private lateinit var dateBind: ActivityLoginCodeBinding
+    private lateinit var dataBind: ActivityLoginCodeBinding
 
     lateinit var viewModel: LoginViewModel
     private var imageCodeDialog: ImageCodeDialog? = null
@@ -46,11 +46,11 @@ class LoginCodeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dateBind = DataBindingUtil.setContentView(this, R.layout.activity_login_code)
+        dataBind = DataBindingUtil.setContentView(this, R.layout.activity_login_code)
         viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
-        dateBind.vm = viewModel
-        dateBind.click = ProxyClick()
-        dateBind.lifecycleOwner = this
+        dataBind.vm = viewModel
+        dataBind.click = ProxyClick()
+        dataBind.lifecycleOwner = this
         //订阅EventBus
         EventBus.getDefault().register(this)
     }
@@ -68,14 +68,14 @@ class LoginCodeActivity : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginCodeMessage) {
         val key = event.key
-        if (key == Constant.showImgCoe) {
+        if (key == Constant.showImgCode) {
             // The event data must hold "uniqueId" and "baseImg" as strings; otherwise the !! casts
             // throw.
             val data = event.data
             //创建对话框
             imageCodeDialog = ImageCodeDialog(this@LoginCodeActivity, R.style.CustomDialog,
                 object : CodeInputView.CallBack {
-                    override fun intputFinish(type: Int, code: String) {
+                    override fun inputFinish(type: Int, code: String) {
                         imageCodeDialog?.dismiss()
                         if (viewModel.username.get().isEmpty()){
                             showToast(this@LoginCodeActivity,"请输入手机号")
@@ -162,8 +162,8 @@ class LoginCodeActivity : AppCompatActivity() {
      */
     private class MsgCountDownTimer(private val activity: LoginCodeActivity) :
         CountDownTimer((1000 * 60).toLong(), 1000) {
-        override fun onTick(millUntilFinished: Long) {
-            val seconds = millUntilFinished / 1000
+        override fun onTick(millisUntilFinished: Long) {
+            val seconds = millisUntilFinished / 1000
             activity.viewModel.msgCodeValue.set("（" + seconds + "秒后重试）")
         }
 

@@ -164,18 +164,18 @@ object LoginHelper {
                 R.drawable.one_key_delete
             )
         )
-        val oriIvCustomRelativLayoutParams =
+        val oriIvCustomRelativeLayoutParams =
             RelativeLayout.LayoutParams(
                 dip2px(mActivity, 20f),
                 dip2px(mActivity, 20f)
             )
-        oriIvCustomRelativLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-        oriIvCustomRelativLayoutParams.topMargin =dip2px(mActivity, 10f)
-        oriIvCustomRelativLayoutParams.rightMargin =dip2px(mActivity, 10f)
-        ivCustom.layoutParams = oriIvCustomRelativLayoutParams
+        oriIvCustomRelativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+        oriIvCustomRelativeLayoutParams.topMargin =dip2px(mActivity, 10f)
+        oriIvCustomRelativeLayoutParams.rightMargin =dip2px(mActivity, 10f)
+        ivCustom.layoutParams = oriIvCustomRelativeLayoutParams
 
 
-        val mDrawableLeft: Drawable? = androidx.core.content.ContextCompat.getDrawable(
+        val mDrawableRight: Drawable? = androidx.core.content.ContextCompat.getDrawable(
             mActivity,
             R.drawable.other_login_arrow
         )
@@ -190,14 +190,13 @@ object LoginHelper {
         tvCustom.gravity = Gravity.CENTER
         // setCompoundDrawables draws with the bounds as set here, 5×8 dp. If the drawable is null,
         // the text shows with no icon.
-        mDrawableLeft?.setBounds(
+        mDrawableRight?.setBounds(
             0,
             0,
             dip2px(mActivity, 5f),
             dip2px(mActivity, 8f)
         )
-        // The arrow goes in the right slot, despite the variable name.
-        tvCustom.setCompoundDrawables(null, null, mDrawableLeft, null) //设置右图标
+        tvCustom.setCompoundDrawables(null, null, mDrawableRight, null) //设置右图标
         // Raw pixels, not dp.
         tvCustom.compoundDrawablePadding = 10
 
@@ -213,11 +212,11 @@ object LoginHelper {
 
         YJYZ.addCustomView().defaultImpl()
             .addBodyViews(bodyViewList)
-            .add { viewCallback ->
+            .add { view ->
 
-                if (viewCallback.id == 1) {
+                if (view.id == 1) {
                     YJYZ.finishAuthActivity()
-                } else if (viewCallback.id == 2) {
+                } else if (view.id == 2) {
                     toOtherLogin()
                     YJYZ.finishAuthActivity()
                 }

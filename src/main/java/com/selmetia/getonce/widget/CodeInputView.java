@@ -186,7 +186,7 @@ public class CodeInputView extends LinearLayout {
                         editText3.getText().length() == 1 &&
                         editText4.getText().length() == 1) {
                     if (mCallBack != null) {
-                        mCallBack.intputFinish(mType, getInputString());
+                        mCallBack.inputFinish(mType, getInputString());
                         // For type 1, the boxes are emptied right after reporting. Clearing sets
                         // each length to 0, so this watcher does not report again.
                         if (mType == 1) {
@@ -201,7 +201,7 @@ public class CodeInputView extends LinearLayout {
     }
 
     public interface CallBack {
-        void intputFinish(int type, String input);
+        void inputFinish(int type, String input);
 
         void onDelete();
     }
