@@ -14,9 +14,9 @@ public class UpdateMaterialBean implements Serializable{
     private static final long serialVersionUID =2623291190418339043L;
 
     @SerializedName("picCut")
-    public List<com.example.tencent_beauty_setting_kit.UpdateMaterialBean.PicCutDTO> picCut;
+    public List<PicCutDTO> picCut;
     @SerializedName("paster")
-    public List<com.example.tencent_beauty_setting_kit.UpdateMaterialBean.PasterDTO> paster;
+    public List<PasterDTO> paster;
 
     @Override
     public boolean equals(Object o) {

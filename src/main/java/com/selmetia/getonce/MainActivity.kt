@@ -47,9 +47,8 @@ class MainActivity : FlutterActivity() {
         flutterEngine.plugins.add(UmengSharePlugin.getInstance());
         flutterEngine.plugins.add(TencentBeautySettingKitPlugin())
 
-        val flutterEngine1 = flutterEngine
-        channel = MethodChannel(flutterEngine1.dartExecutor.binaryMessenger,CHANNEL)
-        callAppChannel = MethodChannel(flutterEngine1.dartExecutor.binaryMessenger,CHANNEL_CALLAPP)
+        channel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger,CHANNEL)
+        callAppChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger,CHANNEL_CALLAPP)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -88,7 +87,7 @@ class MainActivity : FlutterActivity() {
     }
 
     private fun handleH5CallApp(callAppChannel: MethodChannel?,intent: Intent) {
-        if ("android.intent.action.VIEW" == intent.action) {
+        if (Intent.ACTION_VIEW == intent.action) {
             intent.data?.let {
                 // If the path parameter is absent, the value is null and is still sent to Dart.
                 val path = it.getQueryParameter("path")
@@ -134,7 +133,7 @@ class MainActivity : FlutterActivity() {
             Handler().postDelayed({
                 val map = HashMap<String, String?>()
                 map["msgId"] = msgId
-                map["whichPushSDK"] = java.lang.String.valueOf(whichPushSDK.toInt())
+                map["whichPushSDK"] = whichPushSDK.toInt().toString()
                 map["title"] = title
                 map["content"] = content1
                 map["extras"] = extras

@@ -69,7 +69,7 @@ class LoginCodeActivity : AppCompatActivity() {
     fun onMessageEvent(event: LoginCodeMessage) {
         val key = event.key
         if (key == Constant.showImgCode) {
-            // The event data must hold "uniqueId" and "baseImg" as strings; otherwise the !! casts
+            // The event data must hold "uniqueId" and "baseImg" as strings; otherwise the casts
             // throw.
             val data = event.data
             //创建对话框
@@ -83,7 +83,7 @@ class LoginCodeActivity : AppCompatActivity() {
                         }
                         // Resends the SMS request with the typed image code and the uniqueId from
                         // this event.
-                        LoginPlugin.sendMsgCode(viewModel.username.get(), code, data["uniqueId"]!! as String)
+                        LoginPlugin.sendMsgCode(viewModel.username.get(), code, data["uniqueId"] as String)
                     }
 
                     override fun onDelete() {}
@@ -94,9 +94,9 @@ class LoginCodeActivity : AppCompatActivity() {
             }
             // The image is set after showing. If decoding returns null, the dialog stays without
             // an image.
-            val baseImg = data["baseImg"]!! as String
+            val baseImg = data["baseImg"] as String
             val imgFromBase64String = getImgFromBase64String(baseImg)
-            if (imgFromBase64String != null) imageCodeDialog!!.setImgBitMap(imgFromBase64String!!)
+            if (imgFromBase64String != null) imageCodeDialog!!.setImgBitMap(imgFromBase64String)
         }else if (key == "finishPage"){//关闭此页面
             // Stops finish() from being called on a page that is already closing.
             if (!isFinishing && !isDestroyed){
@@ -161,7 +161,7 @@ class LoginCodeActivity : AppCompatActivity() {
      * Lasts 60 s with a tick every second. For example, 45000 ms remaining shows 45 seconds.
      */
     private class MsgCountDownTimer(private val activity: LoginCodeActivity) :
-        CountDownTimer((1000 * 60).toLong(), 1000) {
+        CountDownTimer(60 * 1000L, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             val seconds = millisUntilFinished / 1000
             activity.viewModel.msgCodeValue.set("（" + seconds + "秒后重试）")

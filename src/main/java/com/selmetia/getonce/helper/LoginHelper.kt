@@ -68,7 +68,6 @@ object LoginHelper {
     @SuppressLint("ResourceType")
     private fun customOtherView(activity: Activity) {
         val bodyViewList: MutableList<View> = ArrayList()
-        val logbtnOriLayoutParams: MutableList<LayoutParams> = ArrayList()
 
         // 其它登录方式
         val otherLoginView = TextView(activity)
@@ -93,7 +92,7 @@ object LoginHelper {
         otherLoginView.setTextColor(Color.parseColor("#47433A"))
         otherLoginView.typeface = Typeface.DEFAULT_BOLD
         otherLoginView.gravity = Gravity.CENTER
-        otherLoginView.background = androidx.core.content.ContextCompat.getDrawable(
+        otherLoginView.background = ContextCompat.getDrawable(
             activity,
             R.drawable.selector_login_other_button
         )
@@ -151,7 +150,6 @@ object LoginHelper {
     fun customizedDialogView(mActivity: Activity) {
 
         val bodyViewList: MutableList<View> = ArrayList()
-        val logbtnOriLayoutParams: MutableList<LayoutParams> = ArrayList()
 
         val ivCustom = ImageView(mActivity)
         ivCustom.id = 1
@@ -159,7 +157,7 @@ object LoginHelper {
         // Padding is in raw pixels, not dp.
         ivCustom.setPadding(3, 3, 3, 3)
         ivCustom.setImageDrawable(
-            androidx.core.content.ContextCompat.getDrawable(
+            ContextCompat.getDrawable(
                 mActivity,
                 R.drawable.one_key_delete
             )
@@ -175,7 +173,7 @@ object LoginHelper {
         ivCustom.layoutParams = oriIvCustomRelativeLayoutParams
 
 
-        val mDrawableRight: Drawable? = androidx.core.content.ContextCompat.getDrawable(
+        val mDrawableRight: Drawable? = ContextCompat.getDrawable(
             mActivity,
             R.drawable.other_login_arrow
         )
@@ -310,7 +308,7 @@ object LoginHelper {
 
         val builder = UiConfigBuilder()
             .setBackgroundImgDrawable(
-                androidx.core.content.ContextCompat.getDrawable(
+                ContextCompat.getDrawable(
                     activity,
                     R.drawable.yjyz_demo_dialog_background2
                 )
@@ -319,7 +317,7 @@ object LoginHelper {
             .setLogoHidden(true)
             .setNavReturnImgDrawableHidden(true)
             .setLoginBtnImgDrawable(
-                androidx.core.content.ContextCompat.getDrawable(
+                ContextCompat.getDrawable(
                     activity,
                     R.drawable.selector_login_button
                 )
@@ -327,7 +325,7 @@ object LoginHelper {
             .setCheckboxHidden(false)
             .setCheckboxDefaultState(false)
             .setCheckboxImgDrawable(
-                androidx.core.content.ContextCompat.getDrawable(
+                ContextCompat.getDrawable(
                     activity,
                     R.drawable.selector_login_private_check
                 )
@@ -381,13 +379,13 @@ object LoginHelper {
             .setBackgroundImgDrawable(ColorDrawable(Color.parseColor("#f8f8f8")))
             .setNavHidden(false)
             .setNavReturnImgDrawable(
-                androidx.core.content.ContextCompat.getDrawable(
+                ContextCompat.getDrawable(
                     activity, R.drawable.yjyz_demo_login_back
                 )
             )
             .setSwitchAccHidden(true)
             .setLoginBtnImgDrawable(
-                androidx.core.content.ContextCompat.getDrawable(
+                ContextCompat.getDrawable(
                     activity,
                     R.drawable.shape_login_button_bg
                 )
@@ -403,7 +401,7 @@ object LoginHelper {
             .setCheckboxHidden(false)
             .setCheckboxDefaultState(false)
             .setCheckboxImgDrawable(
-                androidx.core.content.ContextCompat.getDrawable(
+                ContextCompat.getDrawable(
                     activity,
                     R.drawable.selector_login_private_check
                 )
