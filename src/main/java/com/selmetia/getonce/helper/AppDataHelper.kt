@@ -1,5 +1,6 @@
 package com.selmetia.getonce.helper
 
+import com.selmetia.getonce.Constant
 import com.tencent.mmkv.MMKV
 
 object AppDataHelper {
@@ -16,7 +17,7 @@ object AppDataHelper {
     }
 
     fun getPreLogin(): Boolean {
-        return getBoolean("isPreLogin")
+        return getBoolean(Constant.isPreLogin)
     }
 
     fun getString(key: String): String? {
@@ -29,7 +30,7 @@ object AppDataHelper {
     }
 
     fun putPreLogin(isPreLogin: Boolean) {
-        putBoolean("isPreLogin", isPreLogin)
+        putBoolean(Constant.isPreLogin, isPreLogin)
     }
 
     fun putString(key: String, value: String) {

@@ -2,6 +2,7 @@ package com.selmetia.getonce.plugin
 
 import android.text.TextUtils
 import android.util.Log
+import com.selmetia.getonce.Constant
 import com.selmetia.getonce.activity.LoginCodeActivity
 import com.selmetia.getonce.event.LoginCodeMessage
 import com.selmetia.getonce.helper.LoginHelper
@@ -17,15 +18,15 @@ class LoginPlugin(private val activity: FlutterActivity) : MethodChannel.MethodC
         // Handled calls reply null once done; unknown methods reply notImplemented.
         when (call.method) {
             // 打开登录页
-            "login" -> LoginHelper.showOneKeyLogin(activity)
-            "loginOther" -> LoginCodeActivity.start(activity)
+            Constant.login -> LoginHelper.showOneKeyLogin(activity)
+            Constant.loginOther -> LoginCodeActivity.start(activity)
             // 隐藏一键登录Dialog
-            "finishLoginPage" -> EventBus.getDefault().post(LoginCodeMessage("finishPage"))
+            Constant.finishLoginPage -> EventBus.getDefault().post(LoginCodeMessage("finishPage"))
             // 显示一键登录Dialog
-            "dialogLogin" -> LoginHelper.showOneKeyLoginDialog(activity)
+            Constant.dialogLogin -> LoginHelper.showOneKeyLoginDialog(activity)
 
             // 检验图形验证
-            "showImgCode" -> {
+            Constant.showImgCode -> {
                 // 获取Dart返回的base64 图片 和 uniqueId
                 val base64Image = call.argument<String>("base64Image")
                 val uniqueId = call.argument<String>("uniqueId")
@@ -36,7 +37,7 @@ class LoginPlugin(private val activity: FlutterActivity) : MethodChannel.MethodC
                     hashMap["baseImg"] = base64Image!!
                     hashMap["uniqueId"] = uniqueId!!
                     // The image is forwarded under "baseImg", the key that LoginCodeActivity reads.
-                    EventBus.getDefault().post(LoginCodeMessage("showImgCode", hashMap))
+                    EventBus.getDefault().post(LoginCodeMessage(Constant.showImgCode, hashMap))
                 }
             }
             else -> return result.notImplemented()
@@ -71,7 +72,7 @@ class LoginPlugin(private val activity: FlutterActivity) : MethodChannel.MethodC
             hashMap["phone"] = phone
             hashMap["code"] = code
             // Sends are no-ops until registerWith has run, because the channel is still null.
-            methodChannel?.invokeMethod("loginCode", hashMap)
+            methodChannel?.invokeMethod(Constant.loginCode, hashMap)
         }
 
         fun oneKeyLoginSuccess(tag: String, seqId: String, operator: String) {
@@ -80,11 +81,11 @@ class LoginPlugin(private val activity: FlutterActivity) : MethodChannel.MethodC
             hashMap["seqId"] = seqId
             hashMap["operator"] = operator
             Log.d("BuildF", "oneKeyLoginSuccess: ")
-            methodChannel?.invokeMethod("loginSuccess", hashMap)
+            methodChannel?.invokeMethod(Constant.loginSuccess, hashMap)
         }
 
         fun sendImgCode() {
-            methodChannel?.invokeMethod("sendImgCode", "")
+            methodChannel?.invokeMethod(Constant.sendImgCode, "")
         }
 
         /**
@@ -95,7 +96,7 @@ class LoginPlugin(private val activity: FlutterActivity) : MethodChannel.MethodC
             hashMap["phone"] = phone
             hashMap["imageCode"] = imageCode
             hashMap["uniqueId"] = uniqueId
-            methodChannel?.invokeMethod("sendMsgCode", hashMap)
+            methodChannel?.invokeMethod(Constant.sendMsgCode, hashMap)
         }
     }
 

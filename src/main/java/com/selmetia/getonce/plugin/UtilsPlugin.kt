@@ -1,5 +1,6 @@
 package com.selmetia.getonce.plugin
 
+import com.selmetia.getonce.Constant
 import com.selmetia.getonce.utils.getHostIp
 import com.selmetia.getonce.utils.getVersionName
 import io.flutter.embedding.android.FlutterActivity
@@ -11,8 +12,8 @@ class UtilsPlugin(private val activity: FlutterActivity) : MethodChannel.MethodC
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Any other method name replies notImplemented.
         when (call.method) {
-            "getIp" -> result.success(getHostIp())
-            "getVersionName" -> result.success(getVersionName(activity))
+            Constant.getIp -> result.success(getHostIp())
+            Constant.getVersionName -> result.success(getVersionName(activity))
             else -> result.notImplemented()
         }
     }
